@@ -14,6 +14,7 @@ import com.rentano.textmlserver.Constants;
 import com.rentano.textmlserver.IxiaDocBaseServices;
 import com.rentano.textmlserver.IxiaDocument;
 import com.rentano.textmlserver.IxiaServerServices;
+import com.rentano.textmlserver.TextmlserverError;
 import com.rentano.textmlserverstub.StubServer;
 
 /**
@@ -81,6 +82,12 @@ public class StubServerRule extends ExternalResource
         IxiaDocBaseServices docBase = Connect("alice").AdminServices().InstallDocBase(name, "i2tDEFAULT", Constants.TEXTML_INSTALL_ALWAYS);
         docBase.CollectionServices().CreateCollection("/books", Constants.COLLECTION_CREATION_MODE_CREATE_NEW);
         return docBase;
+    }
+
+    /** The type of the error's first event, or -1 when there is no error. */
+    static int EventType(TextmlserverError error)
+    {
+        return error == null ? -1 : error.GetEvents().next().GetType();
     }
 
     static IxiaDocument Document(String name, String xml)
