@@ -1,5 +1,6 @@
 package com.rentano.textmlservercorba;
 
+import static com.rentano.textmlservercorba.StubServerRule.AssertFails;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,17 +34,6 @@ public class ServerServicesTest
         List<String> names = new ArrayList<String>();
         server.GetDocBaseNamesEnum().forEachRemaining(names::add);
         return names;
-    }
-
-    private static void AssertFails(int code, Runnable call)
-    {
-        try {
-            call.run();
-            fail("no error");
-        }
-        catch (TextmlserverError e) {
-            assertEquals(e.getMessage(), code, e.GetErrorCode());
-        }
     }
 
     @Test

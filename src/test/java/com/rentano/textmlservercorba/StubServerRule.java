@@ -6,6 +6,7 @@ import java.net.ServerSocket;
 import java.util.HexFormat;
 import java.util.Map;
 
+import org.junit.Assert;
 import org.junit.rules.ExternalResource;
 
 import com.rentano.textmlserver.ClientServices;
@@ -82,6 +83,18 @@ public class StubServerRule extends ExternalResource
         IxiaDocBaseServices docBase = Connect("alice").AdminServices().InstallDocBase(name, "i2tDEFAULT", Constants.TEXTML_INSTALL_ALWAYS);
         docBase.CollectionServices().CreateCollection("/books", Constants.COLLECTION_CREATION_MODE_CREATE_NEW);
         return docBase;
+    }
+
+    /** Runs the call and checks that it fails with the error code. */
+    static void AssertFails(int code, Runnable call)
+    {
+        try {
+            call.run();
+            Assert.fail("no error");
+        }
+        catch (TextmlserverError e) {
+            Assert.assertEquals(e.getMessage(), code, e.GetErrorCode());
+        }
     }
 
     /** The type of the error's first event, or -1 when there is no error. */
