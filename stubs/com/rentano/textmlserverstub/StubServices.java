@@ -12,6 +12,7 @@ import java.rmi.registry.LocateRegistry;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -501,8 +502,9 @@ class StubServices implements TextmlServer, InvocationHandler
         List<String> wanted = Arrays.asList(indexnamecsv.split("\\s*,\\s*"));
         StringBuilder xml = new StringBuilder("<IndexedValues>");
         for (int i = 0; i < names.length; i++) {
-            Map<String, List<String>> values = docs.get(i) == null ? Map.of() : StubSearch.Elements(docs.get(i));
-            values.keySet().retainAll(wanted);
+            Map<String, List<String>> all = docs.get(i) == null ? Map.of() : StubSearch.Elements(docs.get(i));
+            Map<String, List<String>> values = new LinkedHashMap<String, List<String>>();
+            wanted.forEach(index -> all.computeIfPresent(index, values::put));
             xml.append("<Document NAME=\"").append(StubSearch.Escape(names[i])).append("\">");
             StubSearch.AppendIndexes(xml, values);
             xml.append("</Document>");
