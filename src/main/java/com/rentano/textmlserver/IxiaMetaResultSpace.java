@@ -125,10 +125,10 @@ public abstract class IxiaMetaResultSpace extends AbstractList<IxiaDocument> imp
 		// The sublist keeps a reference to this space, not a copy, so documents are fetched lazily
 		// through get().
 		IxiaSubList subList = new IxiaSubList(this);
-		// List.subList takes an exclusive toIndex, but markRange takes an inclusive last index, so
-		// one is subtracted. When fromIndex equals toIndex nothing is subtracted, so subList(3, 3)
-		// marks item 3 and has size 1 rather than 0. subList(2, 5) marks 2..4.
-		subList.markRange(fromIndex, toIndex - ((fromIndex != toIndex) ? 1 : 0));
+		// Converts List's exclusive end to markRange's inclusive last index, so subList(2, 5)
+		// marks 2..4; equal bounds mark nothing and give an empty sublist.
+		if (fromIndex != toIndex)
+			subList.markRange(fromIndex, toIndex - 1);
 		return subList;
 	}
 

@@ -146,10 +146,10 @@ public abstract class IxiaResultSpace extends AbstractList<IxiaDocument> impleme
 		// The sublist only references this space; documents are still fetched from here on each
 		// get().
 		IxiaSubList subList = new IxiaSubList(this);
-		// Converts List's exclusive end to markRange's inclusive last index. If fromIndex equals
-		// toIndex nothing is subtracted, so the result holds one item instead of none; for example
-		// subList(0, 4) marks 0..3.
-		subList.markRange(fromIndex, toIndex - ((fromIndex != toIndex) ? 1 : 0));
+		// Converts List's exclusive end to markRange's inclusive last index, so subList(2, 5)
+		// marks 2..4; equal bounds mark nothing and give an empty sublist.
+		if (fromIndex != toIndex)
+			subList.markRange(fromIndex, toIndex - 1);
 		return subList;
 	}
 

@@ -704,8 +704,10 @@ public class IxiaSubList extends AbstractList<IxiaDocument>
 	public List<IxiaDocument> subList(int fromIndex, int toIndex)
 	{
 		IxiaSubList subList = new IxiaSubList(this);
-		// Same inclusive-end conversion as in the result spaces; equal bounds yield one item.
-		subList.markRange(fromIndex, toIndex - ((fromIndex != toIndex) ? 1 : 0));
+		// Converts List's exclusive end to markRange's inclusive last index, so subList(2, 5)
+		// marks 2..4; equal bounds mark nothing and give an empty sublist.
+		if (fromIndex != toIndex)
+			subList.markRange(fromIndex, toIndex - 1);
 		return subList;
 	}
 

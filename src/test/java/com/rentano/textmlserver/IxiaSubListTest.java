@@ -2,6 +2,7 @@ package com.rentano.textmlserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -70,5 +71,6 @@ public class IxiaSubListTest
         assertEquals(3, inner.baseItemNumber(0));
         assertSame(docs[4], inner.get(1));
         assertEquals(Xml(3, 1), inner.getData().toString());
+        assertTrue(list.subList(2, 2).isEmpty());
     }
 }

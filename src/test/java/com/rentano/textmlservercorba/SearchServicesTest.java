@@ -85,6 +85,7 @@ public class SearchServicesTest
         IxiaSubList sub = all.subList(1, 3);
         assertEquals(List.of(B, A), Names(sub));
         assertEquals(2, sub.baseItemNumber(1));
+        assertTrue(all.subList(1, 1).isEmpty());
     }
 
     @Test
