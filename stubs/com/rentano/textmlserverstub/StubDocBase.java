@@ -436,6 +436,7 @@ class StubDocBase implements Serializable
     /** The collection's own permissions, else those of its nearest ancestor that has some. */
     CollectionPermission[] GetPermissions(String path)
     {
+        Collection(path);
         for (String at = path; ; at = CollectionOf(at)) {
             StubCollection collection = m_collections.get(at);
             if (collection != null && collection.m_permissions != null)

@@ -449,7 +449,6 @@ class StubServices implements TextmlServer, InvocationHandler
     @Override
     public CollectionPermission[] GetPermissions(String connection, String docBase, String path)
     {
-        DocBase(docBase).Collection(path);
         return DocBase(docBase).GetPermissions(path);
     }
 
@@ -488,8 +487,10 @@ class StubServices implements TextmlServer, InvocationHandler
     public String SearchIndexes(String connection, String[] docBases, String query)
     {
         List<StubDocument> found = new ArrayList<StubDocument>();
-        for (String docBase : docBases)
-            DocBase(docBase).Search(query).forEach(name -> found.add(DocBase(docBase).Live(name)));
+        for (String name : docBases) {
+            StubDocBase docBase = DocBase(name);
+            docBase.Search(query).forEach(doc -> found.add(docBase.Live(doc)));
+        }
         StringBuilder xml = new StringBuilder("<Indexes>");
         StubSearch.AppendIndexes(xml, StubSearch.Merge(found));
         return xml.append("</Indexes>").toString();
