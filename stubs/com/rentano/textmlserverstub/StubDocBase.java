@@ -104,14 +104,19 @@ class StubDocBase implements Serializable
     {
         if (serverLocked || m_locked)
             throw Fail(TextmlserverError.TEXTML_E_DOCBASE_LOCKED, "The docbase is locked");
+        CheckNoTask();
+    }
+
+    /** Refuses while an update, purge or repair runs. */
+    private void CheckNoTask()
+    {
         if (m_task != null)
             throw Fail(TASK_ERRORS.get(m_task), "The docbase is running its " + m_task);
     }
 
     void StartTask(String task)
     {
-        if (m_task != null)
-            throw Fail(TASK_ERRORS.get(m_task), "The docbase is running its " + m_task);
+        CheckNoTask();
         m_task = task;
         if (task.equals("purge")) {
             m_documents.values().removeIf(doc -> doc.m_deleted);
@@ -173,7 +178,13 @@ class StubDocBase implements Serializable
         if (collection.m_locked)
             return Event(Event.TEXTML_EVENT_COLLECTION_LOCKED, name, "The collection " + CollectionOf(name) + " is locked");
         StubDocument doc = Live(name);
-        if (doc != null && doc.m_lockOwner != null && !doc.m_lockOwner.equals(account))
+        return doc == null ? null : LockedByOther(name, doc, account);
+    }
+
+    /** The error for a document that another owner than who has locked, or null. */
+    private static TextmlserverError LockedByOther(String name, StubDocument doc, String who)
+    {
+        if (doc.m_lockOwner != null && !doc.m_lockOwner.equals(who))
             return Event(Event.TEXTML_EVENT_DOCALREADYLOCKED, name, name + " is locked by " + doc.m_lockOwner);
         return null;
     }
@@ -259,12 +270,10 @@ class StubDocBase implements Serializable
     {
         return Each(names, name -> {
             StubDocument doc = Live(name);
-            if (doc == null)
-                return NotFound(name);
-            if (doc.m_lockOwner != null && !doc.m_lockOwner.equals(owner))
-                return Event(Event.TEXTML_EVENT_DOCALREADYLOCKED, name, name + " is locked by " + doc.m_lockOwner);
-            doc.m_lockOwner = owner;
-            return null;
+            TextmlserverError refused = doc == null ? NotFound(name) : LockedByOther(name, doc, owner);
+            if (refused == null)
+                doc.m_lockOwner = owner;
+            return refused;
         });
     }
 
