@@ -505,7 +505,7 @@ public abstract class IxiaDocument {
             if (m_content != null) {
                 java.io.OutputStreamWriter writer = new java.io.OutputStreamWriter(os, "UTF-16LE");
                 try {
-                    if (m_content.length() != 0 && m_content.charAt(0) != BOM) {
+                    if (m_content.length() == 0 || m_content.charAt(0) != BOM) {
                         writer.write(BOM);
                     }
                     writer.write(m_content);

@@ -40,6 +40,13 @@ public class IxiaDocumentImp
 				  if (docLifeCycle != null) {
 				  	m_documentLifeCycle = docLifeCycle.longValue();
 				  }
+				  m_serverName = (String)ois.readObject();
+				  m_docbaseName = (String)ois.readObject();
+				  m_customProperties = (String)ois.readObject();
+				  Long infoFlag = (Long)ois.readObject();
+				  if (infoFlag != null) {
+				  	m_infoFlag = infoFlag.longValue();
+				  }
 			  }
 			  catch (java.io.EOFException exc) {
 					// Streams without the later fields are accepted
@@ -76,6 +83,10 @@ public class IxiaDocumentImp
 			  oos.writeObject(m_documentQualifier);
 			  oos.writeObject(m_indexedContent);
 			  oos.writeObject(new Long(m_documentLifeCycle));
+			  oos.writeObject(m_serverName);
+			  oos.writeObject(m_docbaseName);
+			  oos.writeObject(m_customProperties);
+			  oos.writeObject(new Long(m_infoFlag));
 			  
 			  m_isDirty = false;
 		  }

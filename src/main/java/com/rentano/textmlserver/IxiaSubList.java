@@ -48,7 +48,7 @@ public class IxiaSubList extends AbstractList<IxiaDocument>
 	public static class IxiaSubListData implements Serializable
 	{
 		/** Each block of elements that are marked in the sub-list. */
-		public static class Data
+		public static class Data implements Serializable
 		{
 			/** The starting position in the innerList. */
 			public int  startElem;

@@ -72,7 +72,7 @@ public class JarClassLoader extends ClassLoader {
   
   /**
    * Scans every .jar in jarDir for the entry "a/b/C.class" built from "a.b.C", matched
-   * case-insensitively, and defines the class from the first jar holding it. Throws
+   * with its case, and defines the class from the first jar holding it. Throws
    * ClassNotFoundException when the directory is missing, no jar has the entry, or reading fails.
    */
   private Class<?> loadClassFromAllDirs(String name, boolean bResolve, String jarDir) throws ClassNotFoundException {
@@ -112,7 +112,7 @@ public class JarClassLoader extends ClassLoader {
 	    		// looping trough all zip enties
 	    		while ((zipentry=zipstrm.getNextEntry())!=null) {
 	    			// one has been found
-	    			if ((zipentry.getName().equalsIgnoreCase(strFileName))
+	    			if ((zipentry.getName().equals(strFileName))
 	    					&& (!zipentry.isDirectory()))
 	    				break;
 	    		}
@@ -156,6 +156,7 @@ public class JarClassLoader extends ClassLoader {
 	    	} catch (Exception e) {
 	    		// Any read failure ends the whole search with this exception, even if a later jar
 	    		// holds the class.
+	    		aBytes = null;
 	    		throw new ClassNotFoundException("Exception while loading class: "+
 	    				e.getMessage());
 	    	} finally {

@@ -58,6 +58,10 @@ public class DocumentContentTest
         doc.AttachContent(IxiaDocument.MakeContent("<book/>"));
         doc.SetCollection("/books");
         ((IxiaDocumentImp) doc).SetVersion(3);
+        ((IxiaDocumentImp) doc).SetServerName("localhost");
+        ((IxiaDocumentImp) doc).SetDocbaseName("library");
+        doc.SetCustomProperties("<p/>");
+        doc.SetInfoFlag(Constants.TEXTML_UPDATE_INDEXABLE_FALSE);
         assertTrue(doc.IsDirty());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         doc.SaveTo(out);
@@ -69,6 +73,10 @@ public class DocumentContentTest
         assertEquals("<book/>", ((IxiaDocument.StringContent) back.GetContent()).GetContent());
         assertEquals("/books", back.GetCollection());
         assertEquals(3, back.GetVersion());
+        assertEquals("localhost", back.GetServerName());
+        assertEquals("library", back.GetDocbaseName());
+        assertEquals("<p/>", back.GetCustomProperties());
+        assertEquals(Constants.TEXTML_UPDATE_INDEXABLE_FALSE, back.GetInfoFlag());
         assertFalse(back.IsDirty());
     }
 

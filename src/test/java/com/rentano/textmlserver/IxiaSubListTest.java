@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.Test;
 
 public class IxiaSubListTest
@@ -72,5 +77,19 @@ public class IxiaSubListTest
         assertSame(docs[4], inner.get(1));
         assertEquals(Xml(3, 1), inner.getData().toString());
         assertTrue(list.subList(2, 2).isEmpty());
+    }
+
+    @Test
+    public void marksAreKeptThroughSerialization() throws Exception
+    {
+        IxiaSubList list = new IxiaSubList(Documents(10));
+        list.markRange(2, 4);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ObjectOutputStream oos = new ObjectOutputStream(out))
+        {
+            oos.writeObject(list.getData());
+        }
+        Object back = new ObjectInputStream(new ByteArrayInputStream(out.toByteArray())).readObject();
+        assertEquals(Xml(2, 2), back.toString());
     }
 }

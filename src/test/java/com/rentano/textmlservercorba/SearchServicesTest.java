@@ -156,6 +156,7 @@ public class SearchServicesTest
         IxiaMetaResultSpace space = meta.SearchDocuments("space");
         assertEquals(List.of(A, B, "/books/d.xml"), Names(space));
         assertEquals("more", space.get(2).GetDocbaseName());
+        assertTrue(space.subList(1, 1).isEmpty());
         space.Sort("title");
         assertEquals(List.of("/books/d.xml", A, B), Names(space));
         assertEquals(List.of(A, B), Names(space.ResultSpace("books", null)));
