@@ -95,7 +95,7 @@ public class IxiaSubList extends AbstractList<IxiaDocument>
 			m_markedElementsCount = 0;
 			for (int i = 0; i < s; i++)
 			{
-				Data d = (Data) m_markedElements.get(i);
+				Data d = m_markedElements.get(i);
 				// The plus one is there because nbElems stores length minus one; blocks (0,2) and
 				// (5,0) give 3 + 1 = 4.
 				m_markedElementsCount += d.nbElems + 1;
@@ -161,7 +161,7 @@ public class IxiaSubList extends AbstractList<IxiaDocument>
 
 			for (i = 0; i < s; i++)
 			{
-				ce = (Data) m_markedElements.elementAt(i);
+				ce = m_markedElements.elementAt(i);
 				// Blocks are sorted ascending, so the first block whose end is not before the
 				// range start is where an overlap or an insertion begins.
 				if (firstItemNumber <= ce.startElem + ce.nbElems)
@@ -201,7 +201,7 @@ public class IxiaSubList extends AbstractList<IxiaDocument>
 					// lastItemNumber will be 'without' (<=) to element j.
 
 					for (j = i; (j < m_markedElements.size() - 1) && (lastItemNumber > ce.startElem + ce.nbElems)
-						&& (lastItemNumber >= ce.startElem); j++, ce = (Data) m_markedElements
+						&& (lastItemNumber >= ce.startElem); j++, ce = m_markedElements
 						.elementAt(j))
 					{
 					}
@@ -210,7 +210,7 @@ public class IxiaSubList extends AbstractList<IxiaDocument>
 					if (j != 0)
 					{
 						j--;
-						ce = (Data) m_markedElements.elementAt(j);
+						ce = m_markedElements.elementAt(j);
 					}
 
 					// The range reaches the final block, so blocks i..j are all replaced by one
@@ -235,7 +235,7 @@ public class IxiaSubList extends AbstractList<IxiaDocument>
 						return;
 					}
 
-					ce = (Data) m_markedElements.elementAt(j + 1);
+					ce = m_markedElements.elementAt(j + 1);
 					// If the next block touches or overlaps the new range's end, it is absorbed
 					// too, keeping blocks non-adjacent.
 					if (lastItemNumber >= ce.startElem - 1)
@@ -258,7 +258,7 @@ public class IxiaSubList extends AbstractList<IxiaDocument>
 						return;
 					}
 
-					ce = (Data) m_markedElements.elementAt(j);
+					ce = m_markedElements.elementAt(j);
 
 					for (s = i; s <= j; s++)
 					{
@@ -287,7 +287,7 @@ public class IxiaSubList extends AbstractList<IxiaDocument>
 						int  startElem = ce.startElem;
 
 						for (j = i; (j < m_markedElements.size() - 1) && (lastItemNumber > ce.startElem + ce.nbElems)
-							&& (lastItemNumber >= ce.startElem); j++, ce = (Data) m_markedElements
+							&& (lastItemNumber >= ce.startElem); j++, ce = m_markedElements
 							.elementAt(j))
 						{
 						}
@@ -295,7 +295,7 @@ public class IxiaSubList extends AbstractList<IxiaDocument>
 						if (j != 0 && lastItemNumber < ce.startElem - 1)
 						{
 							j--;
-							ce = (Data) m_markedElements.elementAt(j);
+							ce = m_markedElements.elementAt(j);
 						}
 
 						for (s = i; s < j; s++)
@@ -367,7 +367,7 @@ public class IxiaSubList extends AbstractList<IxiaDocument>
 
 			for (i = 0; i < s; i++)
 			{
-				ce = (Data) m_markedElements.elementAt(i);
+				ce = m_markedElements.elementAt(i);
 				// This block ends before the range; skip it.
 				if (firstItemNumber > ce.startElem + ce.nbElems)
 				{
@@ -452,7 +452,7 @@ public class IxiaSubList extends AbstractList<IxiaDocument>
 			int  s = m_markedElements.size();
 			for (int i = 0; i < s; i++)
 			{
-				ce = (Data) m_markedElements.elementAt(i);
+				ce = m_markedElements.elementAt(i);
 				if (ce.nbElems >= elementNumber)
 				{
 					return ce.startElem + elementNumber;
@@ -483,7 +483,7 @@ public class IxiaSubList extends AbstractList<IxiaDocument>
 			str.append("<SubList>" + newline);
 			for (int q = 0; q < m_markedElements.size(); q++)
 			{
-				Data d = (Data) m_markedElements.elementAt(q);
+				Data d = m_markedElements.elementAt(q);
 				str.append("\t<Item START='");
 				str.append(d.startElem);
 				str.append("' LENGTH='");
