@@ -56,7 +56,7 @@ public class JarClassLoader extends ClassLoader {
     for (String jarDir : m_jarDirs) {
 	    // load a class from an external directory.
 	    try {
-	    	clazz = loadClassFromAllDirs(name, bResolve, jarDir);
+	    	clazz = loadClassFromDir(name, bResolve, jarDir);
 	    } catch (Exception e) {
 	    }
 	    if (clazz != null)
@@ -75,7 +75,7 @@ public class JarClassLoader extends ClassLoader {
    * with its case, and defines the class from the first jar holding it. Throws
    * ClassNotFoundException when the directory is missing, no jar has the entry, or reading fails.
    */
-  private Class<?> loadClassFromAllDirs(String name, boolean bResolve, String jarDir) throws ClassNotFoundException {
+  private Class<?> loadClassFromDir(String name, boolean bResolve, String jarDir) throws ClassNotFoundException {
 	    // getting filename form name
 	    String strFileName = name.replace('.','/')+".class";
 	    
