@@ -31,10 +31,10 @@ public abstract class IxiaMetaResultSpace extends AbstractList<IxiaDocument> imp
 	 * @param vIndex The index of the document to get. The first document has an
 	 * index of 0.
 	 *
-	 * @param pVal The flags used to get the document.
+	 * @param documentGetFlags The flags used to get the document.
 	 * @return The document.
 	 */
-	public abstract IxiaDocument Item(int vIndex, String pVal) throws TextmlserverError;
+	public abstract IxiaDocument Item(int vIndex, String documentGetFlags) throws TextmlserverError;
 
 	/**
 	 * Retrieves the specified document.

@@ -16,7 +16,7 @@ public abstract class IxiaServerAdminServices
 	public abstract String GetProperties() throws TextmlserverError;
 
 	/** Set server properties. */
-	public abstract void SetProperties(String pval) throws TextmlserverError;
+	public abstract void SetProperties(String properties) throws TextmlserverError;
 	
 	/**
 	 * DocBase installation.

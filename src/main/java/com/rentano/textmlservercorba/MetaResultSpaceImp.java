@@ -37,9 +37,9 @@ public class MetaResultSpaceImp extends IxiaMetaResultSpace
     }
 
     @Override
-    public IxiaDocument Item(int vIndex, String pVal) throws TextmlserverError
+    public IxiaDocument Item(int vIndex, String documentGetFlags) throws TextmlserverError
     {
-        return ResultSpaceImp.Fetch(m_connection, m_docBases[vIndex], m_names[vIndex], pVal);
+        return ResultSpaceImp.Fetch(m_connection, m_docBases[vIndex], m_names[vIndex], documentGetFlags);
     }
 
     @Override

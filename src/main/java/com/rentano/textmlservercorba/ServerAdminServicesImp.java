@@ -23,9 +23,9 @@ public class ServerAdminServicesImp extends IxiaServerAdminServices
     }
 
     @Override
-    public void SetProperties(String pval) throws TextmlserverError
+    public void SetProperties(String properties) throws TextmlserverError
     {
-        Connection.Run(m_connection, (s, c) -> s.SetServerProperties(c, pval));
+        Connection.Run(m_connection, (s, c) -> s.SetServerProperties(c, properties));
     }
 
     @Override
