@@ -269,7 +269,7 @@ public class IxiaDocumentImp
 	  }
 	  
 	  /**
-	   * Возвращает список идентификаторов предыдущих версий документа.
+	   * Returns the version list containing IDs of previous versions.
 	   * @return The version list.
 	   */
 	  public int[] GetPreviousVersionList() 
