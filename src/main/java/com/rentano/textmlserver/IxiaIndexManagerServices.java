@@ -56,9 +56,9 @@ public abstract class IxiaIndexManagerServices
 
         /**
          * Sets the family of the current index.
-         * @param f_ Family id.
+         * @param family_ Family id.
          */
-        public void setFamily(int f_) { m_family = f_; }
+        public void setFamily(int family_) { m_family = family_; }
     }
 
     /**
